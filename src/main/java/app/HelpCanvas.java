@@ -106,7 +106,7 @@ public final class HelpCanvas extends Canvas {
 			// Return to main menu
 			owner.menuBar.setup(AppStrings.mainMenuItems,0,screenWidth,0,screenHeight,AppStrings.appTitle,"","");
 			owner.menuBar.selected=MainCanvas.menuState; // Restore saved state
-			owner.splash.midlet.show(owner);
+			owner.splash.midlet.setScreen(owner);
 			break;
 		}
 		

@@ -132,9 +132,9 @@ public final class SlideCanvas extends Canvas
                 if (layout != null && layout.list != null)
                 {
                     CityListScreen.parseEntry(TimeZoneData.cityTimeZones[SettingsStore.timeFieldC]);
-                    layout.list.setSecondCity(CityListScreen.lastKey, CityListScreen.lastValue);
+                    layout.list.calculateFirstTime(CityListScreen.lastKey, CityListScreen.lastValue);
                     CityListScreen.parseEntry(TimeZoneData.cityTimeZones[SettingsStore.timeFieldB]);
-                    layout.list.setThirdCity(CityListScreen.lastKey, CityListScreen.lastValue);
+                    layout.list.calculateSecondTime(CityListScreen.lastKey, CityListScreen.lastValue);
 
                     
                     if (optionsOpen)

@@ -87,27 +87,27 @@ public final class SoftKeyCanvas extends Canvas {
             // Setup appropriate menu based on selected item
             if (selectedIndex == 0) {
                 // Time display settings
-                controller.layout.menu.setItems(TimeZoneData.hourLabels, 0, MainCanvas.boldFont.getHeight() << 1);
-                controller.host.splash.midlet.show(controller.layout);
+                controller.layout.list.initList(TimeZoneData.hourLabels, 0, MainCanvas.boldFont.getHeight() << 1);
+                controller.host.splash.midlet.setScreen(controller.layout);
             } else if (selectedIndex == 1) {
                 // City selection
-                controller.layout.menu.setItems(TimeZoneData.cityTimeZones, 0, MainCanvas.boldFont.getHeight() << 1);
-                controller.host.splash.midlet.show(controller.layout);
+                controller.layout.list.initList(TimeZoneData.cityTimeZones, 0, MainCanvas.boldFont.getHeight() << 1);
+                controller.host.splash.midlet.setScreen(controller.layout);
             } else if (selectedIndex == 2) {
                 // Another city selection
-                controller.layout.menu.setItems(TimeZoneData.cityTimeZones, 0, MainCanvas.boldFont.getHeight() << 1);
-                controller.host.splash.midlet.show(controller.layout);
+                controller.layout.list.initList(TimeZoneData.cityTimeZones, 0, MainCanvas.boldFont.getHeight() << 1);
+                controller.host.splash.midlet.setScreen(controller.layout);
             } else if (selectedIndex == 3) {
                 // Another city selection
-                controller.layout.menu.setItems(TimeZoneData.cityTimeZones, 0, MainCanvas.boldFont.getHeight() << 1);
-                controller.host.splash.midlet.show(controller.layout);
+                controller.layout.list.initList(TimeZoneData.cityTimeZones, 0, MainCanvas.boldFont.getHeight() << 1);
+                controller.host.splash.midlet.setScreen(controller.layout);
             }
             break;
             case -7: // Right soft key - return to previous screen
             // Save current time settings before returning
             controller.slide.writeTimeRecord(SlideCanvas.firstCityIndex, SlideCanvas.secondCityIndex, SlideCanvas.thirdCityIndex);
             controller.slide.readTimeRecord();
-            controller.host.splash.midlet.show(controller);
+            controller.host.splash.midlet.setScreen(controller);
             break;
         }
         

@@ -68,7 +68,7 @@ public final class WorldClock
     private String cityName = " ";
     private static Calendar calendar;
     public static Calendar localCalendar;
-    public static Calendar referenceCalendar;
+    public static Calendar cityCalendar;
 
     public WorldClock(SlideCanvas canvas)
     {
