@@ -75,6 +75,7 @@ public final class SettingsStore
 		// Load existing settings
 		readLastRecord();
 		readSettingRecord();
+		readTimeRecord();
 	}
 
 	/**

@@ -381,7 +381,7 @@ public final class WorldClock
         }
         else
         {
-            projHour = adjustHour(hour, meridiem);
+            projHour = shiftDate(adjustHour(hour, meridiem), day, month, year);
         }
 
         if (dayOfMonth < 10)
