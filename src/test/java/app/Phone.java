@@ -21,7 +21,7 @@ final class Phone
     static StartMiddlet midlet;
 
     /** Starts the app and waits past the splash for the main menu. */
-    static synchronized StartMiddlet start() throws Exception
+    static synchronized void start() throws Exception
     {
         if (midlet == null)
         {
@@ -32,7 +32,6 @@ final class Phone
                 Thread.sleep(100);
             }
         }
-        return midlet;
     }
 
     static Displayable current()
