@@ -62,6 +62,7 @@ public final class CityListScreen {
                         this.dirty = false;
                         this.rowHeight = MenuImages.menuBar1Image.getHeight() + 2;
                         this.scrollY = this.originY;
+                        this.viewHeight = this.screenHeight - this.originY - (MainCanvas.boldFont.getHeight() + MenuImages.searchingImage.getHeight());
                         if (this.viewHeight > (current.length - i) * this.rowHeight) {
                             this.viewHeight = (current.length - i) * this.rowHeight;
                         }

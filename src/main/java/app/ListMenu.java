@@ -67,6 +67,7 @@ public final class ListMenu {
 		
 		// Set menu boundaries
 		left=0;
+		top=0;
 		right=rightBound;
 		bottom=bottomBound;
 		
@@ -76,10 +77,6 @@ public final class ListMenu {
 		else
 		lineHeight=normalFont.getHeight()+1;
 		
-		// Calculate number of visible rows
-		visibleRows=(bottom-top)/lineHeight;
-		visibleRows=visibleRows-1;
-		
 		// Calculate initial top position
 		int lineHeightTemp=normalFont.getHeight()+2;
 		int toptemp=(bottom-top)/items.length;
@@ -87,6 +84,10 @@ public final class ListMenu {
 		top=toptemp;
 		else
 		top=lineHeightTemp;
+		
+		// Calculate number of visible rows
+		visibleRows=(bottom-top)/lineHeight;
+		visibleRows=visibleRows-1;
 		
 		// Reset selection and scrolling
 		selected=0;

@@ -52,6 +52,8 @@ public final class MainCanvas extends Canvas {
     }
 
     public final void sizeChanged(int width, int height) {
+        screenWidth = width;
+        screenHeight = height;
         if (this.getWidth() != 128 && this.getHeight() != 128) {
             this.unsupportedMode = true;
         } else {

@@ -16,7 +16,7 @@ public final class MenuWidget {
     public final void setItems(String[] items, int x, int bottomY) {
         this.visible = true;
         this.items = items;
-        this.scrollX = 0;
+        this.scrollX = x;
         this.bottomY = bottomY;
         this.itemCount = this.items.length;
         this.menuWidth = 0;

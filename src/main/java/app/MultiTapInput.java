@@ -165,6 +165,7 @@ public final class MultiTapInput implements Runnable
             buffer.deleteCharAt(caretIndex);
 
             text = buffer.toString();
+            startNewChar = true;
         }
 
     }
@@ -203,7 +204,7 @@ public final class MultiTapInput implements Runnable
      *
      * @param  keyCode  code of the pressed key
      */
-    public final void handleKey(int keyCode)
+    public final synchronized void handleKey(int keyCode)
     {
         int gameAct = owner.getGameAction(keyCode);
         // Backspace key
@@ -362,9 +363,12 @@ public final class MultiTapInput implements Runnable
             }
 
             // Check if the character should be committed
-            if (!startNewChar && lastKeyTime + commitDelay < time)
+            synchronized (this)
             {
-                startNewChar = true;
+                if (!startNewChar && lastKeyTime + commitDelay < time)
+                {
+                    startNewChar = true;
+                }
             }
 
             // Update the display
@@ -378,9 +382,9 @@ public final class MultiTapInput implements Runnable
                     wait(50);
                 }
             }
-            catch (Exception e)
+            catch (InterruptedException e)
             {
-                e.printStackTrace();
+                return;
             }
         }
     }

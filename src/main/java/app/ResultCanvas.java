@@ -20,7 +20,6 @@ public final class ResultCanvas extends Canvas {
         this.controller = controller;
         this.list = new CityListScreen(this);
         this.input = new MultiTapInput(this);
-        this.input = new MultiTapInput(this);
     }
 
     public final void paint(Graphics g) {

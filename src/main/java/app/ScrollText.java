@@ -140,7 +140,6 @@ final class ScrollText {
 			{
 				// Drop the marker character from the word
 				currentWord=text.substring(wordStart+1,wordEnd);
-				wordEnd+=3;
 
 				// Add current line to lines vector
 				lines.addElement(currentLine.toString());

@@ -79,14 +79,14 @@ public final class SettingsStore
 	}
 
 	/**
-	 * Checks if image records exist (looks at the time record store)
+	 * Checks if image records exist
 	 * @return true if records exist, false otherwise
 	 */
 	private boolean hasImageRecords()
 	{
 		try
 		{
-			if(timeStore.getNumRecords()>0) return true;
+			if(imageStore.getNumRecords()>0) return true;
 			else return false;
 		}
 		catch(RecordStoreException exception)

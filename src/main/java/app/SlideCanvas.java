@@ -177,6 +177,8 @@ public final class SlideCanvas extends Canvas
      */
     public final void sizeChanged(int w, int h)
     {
+        width = w;
+        height = h;
         if (getWidth() != 128 && getHeight() != 128)
         {
             tooSmall = true;

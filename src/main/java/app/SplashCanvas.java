@@ -79,8 +79,8 @@ public final class SplashCanvas extends Canvas {
         if (this.getWidth() != 128 && this.getHeight() != 128) {
             this.unsupportedMode = true;
         } else {
-            canvasWidth = 128;
-            canvasHeight = 128;
+            canvasWidth = width;
+            canvasHeight = height;
             this.unsupportedMode = false;
         }
     }

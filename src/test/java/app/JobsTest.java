@@ -124,6 +124,12 @@ public class JobsTest
         Phone.keys(CLEAR);
         assertEquals(0, Phone.field(list, "selected"));
         assertEquals(0, Phone.field(list, "firstVisible"));
+        Phone.keys(57);
+        Object rows = Phone.field(list, "visibleRows");
+        Phone.keys(52, 52, 52, CLEAR);
+        assertEquals("w", analyzer.layout.input.text);
+        assertEquals(rows, Phone.field(list, "visibleRows"));
+        Phone.keys(CLEAR);
         Phone.keys(53, 53, 53, LEFT);
         assertEquals(45, SlideCanvas.firstCityIndex);
         Phone.keys(RIGHT);

@@ -84,6 +84,18 @@ public class RulesTest
     }
 
     @Test
+    public void timeSetupNamesEachCityAsTheAnalyzerDoes() throws Exception
+    {
+        for (int i = 0; i < TimeZoneData.cityTimeZones.length; i++)
+        {
+            SlideCanvas.firstCityIndex = i;
+            analyzer.openTimeSetup();
+            CityListScreen.parseEntry(TimeZoneData.cityTimeZones[i]);
+            assertEquals(CityListScreen.lastKey.trim(), ((String[]) Phone.field(analyzer.host.menuBar, "items"))[1]);
+        }
+    }
+
+    @Test
     public void listMenuScrollsPastItsVisibleRowsAndWraps() throws Exception
     {
         ListMenu menu = new ListMenu();
@@ -148,6 +160,8 @@ public class RulesTest
         assertArrayEquals(new String[] {"Time", "Zone", "City"}, (String[]) Phone.field(text, "lines"));
         text.handleKey(-2);
         assertEquals(0, ScrollText.scrollPos);
+        text = new ScrollText("Time > Zone City >", 128, 128);
+        assertArrayEquals(new String[] {"Time", "Zone City"}, (String[]) Phone.field(text, "lines"));
 
         text = new ScrollText(AppStrings.licenseText, 128, 128);
         text.handleKey(-1);
