@@ -87,6 +87,7 @@ public final class MainCanvas extends Canvas {
                         this.splash.midlet.setScreen(this.cityForm);
                         break menu;
                     case 3:
+                        this.controller.stopClockTimer();
                         this.splash.midlet.destroyApp(true);
                     default:
                         break menu;

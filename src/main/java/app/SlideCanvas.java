@@ -98,6 +98,18 @@ public final class SlideCanvas extends Canvas
     }
 
     /**
+     * Stops the timer task.
+     */
+    public final void stopClockTimer()
+    {
+        if (timer != null)
+        {
+            timer.cancel();
+            timer = null;
+        }
+    }
+
+    /**
      *
      * @param g it specifies graphics context.
      */

@@ -208,11 +208,27 @@ public class JobsTest
     {
         Phone.keys(DOWN);
         assertNotNull(MIDletBridge.getMIDletContext(Phone.midlet));
+        int timers = timerThreads();
         MIDletBridge.getMIDletAccess().getDisplayAccess().keyPressed(FIRE);
-        for (int i = 0; i < 50 && MIDletBridge.getMIDletContext(Phone.midlet) != null; i++)
+        for (int i = 0; i < 50 && (MIDletBridge.getMIDletContext(Phone.midlet) != null || timerThreads() == timers); i++)
         {
             Thread.sleep(100);
         }
         assertNull(MIDletBridge.getMIDletContext(Phone.midlet));
+        // the clock's repaint timer ends with the MIDlet
+        assertEquals(timers - 1, timerThreads());
+    }
+
+    private static int timerThreads()
+    {
+        int count = 0;
+        for (Thread thread : Thread.getAllStackTraces().keySet())
+        {
+            if (thread.getName().startsWith("Timer-"))
+            {
+                count++;
+            }
+        }
+        return count;
     }
 }
