@@ -3,6 +3,7 @@ package app;
 import java.util.Calendar;
 import java.util.TimeZone;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 public final class CityListScreen {
@@ -85,7 +86,7 @@ public final class CityListScreen {
         if (!this.dirty) {
             this.dirty = true;
             this.screen.controller.selector.paint(g);
-            g.drawImage(MenuImages.transparentImage, 0, 0, 20);
+            g.drawImage(MenuImages.transparentImage, 0, 0, Graphics.TOP | Graphics.LEFT);
         }
 
         g.setClip(this.originX, this.originY, this.screen.getWidth(), this.viewHeight);
@@ -93,14 +94,14 @@ public final class CityListScreen {
 
         for (int index = this.firstVisible; index < this.items.length; ++index) {
             if (this.selected == index) {
-                g.drawImage(MenuImages.menuBar3Image, this.originX, this.scrollY + this.rowHeight * row, 20);
+                g.drawImage(MenuImages.menuBar3Image, this.originX, this.scrollY + this.rowHeight * row, Graphics.TOP | Graphics.LEFT);
             } else {
-                g.drawImage(MenuImages.menuBar4Image, this.originX, this.scrollY + this.rowHeight * row, 20);
+                g.drawImage(MenuImages.menuBar4Image, this.originX, this.scrollY + this.rowHeight * row, Graphics.TOP | Graphics.LEFT);
             }
 
             g.setColor(255, 255, 255);
             g.setFont(MainCanvas.smallFont);
-            g.drawString(this.items[index], this.originX + MenuImages.menuBar4Image.getWidth() / 2, this.scrollY + this.rowHeight * row + 3, 17);
+            g.drawString(this.items[index], this.originX + MenuImages.menuBar4Image.getWidth() / 2, this.scrollY + this.rowHeight * row + 3, Graphics.TOP | Graphics.HCENTER);
             ++row;
         }
 
@@ -127,16 +128,16 @@ public final class CityListScreen {
 
         try {
             WorldClock.localCalendar = Calendar.getInstance(TimeZone.getTimeZone(zoneId));
-            if ((hour = WorldClock.localCalendar.get(10)) == 0) {
+            if ((hour = WorldClock.localCalendar.get(Calendar.HOUR)) == 0) {
                 hour = 12;
             }
 
-            minute = WorldClock.localCalendar.get(12);
-            second = WorldClock.localCalendar.get(13);
-            amPm = WorldClock.localCalendar.get(9);
-            day = WorldClock.localCalendar.get(5);
-            month = WorldClock.localCalendar.get(2) + 1;
-            year = WorldClock.localCalendar.get(1);
+            minute = WorldClock.localCalendar.get(Calendar.MINUTE);
+            second = WorldClock.localCalendar.get(Calendar.SECOND);
+            amPm = WorldClock.localCalendar.get(Calendar.AM_PM);
+            day = WorldClock.localCalendar.get(Calendar.DAY_OF_MONTH);
+            month = WorldClock.localCalendar.get(Calendar.MONTH) + 1;
+            year = WorldClock.localCalendar.get(Calendar.YEAR);
         } catch (Exception ex) {
             System.out.println("Exception in calculateTime=" + ex);
         }
@@ -185,16 +186,16 @@ public final class CityListScreen {
 
         try {
             WorldClock.cityCalendar = Calendar.getInstance(TimeZone.getTimeZone(zoneId));
-            if ((hour = WorldClock.cityCalendar.get(10)) == 0) {
+            if ((hour = WorldClock.cityCalendar.get(Calendar.HOUR)) == 0) {
                 hour = 12;
             }
 
-            minute = WorldClock.cityCalendar.get(12);
-            second = WorldClock.cityCalendar.get(13);
-            amPm = WorldClock.cityCalendar.get(9);
-            day = WorldClock.cityCalendar.get(5);
-            month = WorldClock.cityCalendar.get(2) + 1;
-            year = WorldClock.cityCalendar.get(1);
+            minute = WorldClock.cityCalendar.get(Calendar.MINUTE);
+            second = WorldClock.cityCalendar.get(Calendar.SECOND);
+            amPm = WorldClock.cityCalendar.get(Calendar.AM_PM);
+            day = WorldClock.cityCalendar.get(Calendar.DAY_OF_MONTH);
+            month = WorldClock.cityCalendar.get(Calendar.MONTH) + 1;
+            year = WorldClock.cityCalendar.get(Calendar.YEAR);
         } catch (Exception ex) {
             System.out.println("Exception in calculateTime=" + ex);
         }
@@ -273,7 +274,7 @@ public final class CityListScreen {
                     return;
                 }
             } else {
-                if (keyCode >= 48 && keyCode <= 57) {
+                if (keyCode >= Canvas.KEY_NUM0 && keyCode <= Canvas.KEY_NUM9) {
                     this.screen.input.handleKey(keyCode);
                     this.autoSearch(this.items, this.screen.input.text);
                     return;

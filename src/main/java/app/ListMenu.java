@@ -1,5 +1,6 @@
 package app;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 
@@ -233,7 +234,7 @@ public final class ListMenu {
 		switch(e)
 		{
 			case -2:  // Down arrow key
-			case 56:  // '8' key
+			case Canvas.KEY_NUM8:  // '8' key
 			selected++;
 			
 			// Wrap around to first item if at end
@@ -252,7 +253,7 @@ public final class ListMenu {
 			break;
 			
 			case -1:  // Up arrow key
-			case 50:  // '2' key
+			case Canvas.KEY_NUM2:  // '2' key
 			selected--;
 			
 			// Wrap around to last item if at beginning

@@ -22,8 +22,8 @@ public final class MainCanvas extends Canvas {
         this.splash = splash;
         screenWidth = this.getWidth();
         screenHeight = this.getHeight();
-        smallFont = Font.getFont(0, 0, 8);
-        boldFont = Font.getFont(0, 1, 8);
+        smallFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
+        boldFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL);
         this.menuBar = new ListMenu();
         this.controller = new SlideCanvas(this);
         this.cityForm = new HelpCanvas(this);
@@ -35,9 +35,9 @@ public final class MainCanvas extends Canvas {
             g.fillRect(0, 0, screenWidth, screenHeight);
             g.setFont(smallFont);
             if (SplashCanvas.backgroundImage != null)
-                g.drawImage(SplashCanvas.backgroundImage, SplashCanvas.canvasWidth / 2, SplashCanvas.canvasHeight / 2, 3);
+                g.drawImage(SplashCanvas.backgroundImage, SplashCanvas.canvasWidth / 2, SplashCanvas.canvasHeight / 2, Graphics.VCENTER | Graphics.HCENTER);
             if (MenuImages.transparentImage != null)
-                g.drawImage(MenuImages.transparentImage, SplashCanvas.canvasWidth / 2, SplashCanvas.canvasHeight / 2, 3);
+                g.drawImage(MenuImages.transparentImage, SplashCanvas.canvasWidth / 2, SplashCanvas.canvasHeight / 2, Graphics.VCENTER | Graphics.HCENTER);
 
             this.menuBar.paint(g);
         } else if (this.unsupportedMode) {
@@ -45,8 +45,8 @@ public final class MainCanvas extends Canvas {
             g.fillRect(0, 0, this.getWidth(), this.getHeight());
             g.setColor(255, 255, 255);
             g.setFont(smallFont);
-            g.drawString("Not supported in this mode", this.getWidth() / 2, this.getHeight() / 2 - smallFont.getHeight(), 17);
-            g.drawString("Please turn into landscape mode", this.getWidth() / 2, this.getHeight() / 2, 17);
+            g.drawString("Not supported in this mode", this.getWidth() / 2, this.getHeight() / 2 - smallFont.getHeight(), Graphics.TOP | Graphics.HCENTER);
+            g.drawString("Please turn into landscape mode", this.getWidth() / 2, this.getHeight() / 2, Graphics.TOP | Graphics.HCENTER);
         }
 
     }
@@ -66,7 +66,7 @@ public final class MainCanvas extends Canvas {
         switch (keyCode) {
             case -6:
             case -5:
-            case 53:
+            case Canvas.KEY_NUM5:
                 switch (this.menuBar.selected) {
                     case 0:
                         menuState = 0;

@@ -46,12 +46,12 @@ public final class MenuWidget {
                     g.setColor(52377);
                     g.fillRect(this.scrollX, top + i * AppStrings.titleFont.getHeight(), this.menuWidth, AppStrings.titleFont.getHeight());
                     g.setColor(255, 255, 255);
-                    g.drawString(this.items[i], this.scrollX, top + i * AppStrings.titleFont.getHeight(), 20);
+                    g.drawString(this.items[i], this.scrollX, top + i * AppStrings.titleFont.getHeight(), Graphics.TOP | Graphics.LEFT);
                 } else {
                     g.setColor(255, 255, 255);
                     g.fillRect(this.scrollX, top + i * AppStrings.titleFont.getHeight(), this.menuWidth, AppStrings.titleFont.getHeight());
                     g.setColor(0);
-                    g.drawString(this.items[i], this.scrollX, top + i * AppStrings.titleFont.getHeight(), 20);
+                    g.drawString(this.items[i], this.scrollX, top + i * AppStrings.titleFont.getHeight(), Graphics.TOP | Graphics.LEFT);
                 }
             g.setFont(MainCanvas.smallFont);
         } catch (Exception ignored) {

@@ -28,17 +28,17 @@ public final class ResultCanvas extends Canvas {
             g.setColor(10077838);
             g.setClip(0, 0, this.getWidth(), this.getHeight());
             g.fillRect(0, this.getHeight() - (MainCanvas.boldFont.getHeight() << 1), this.getWidth(), MainCanvas.boldFont.getHeight());
-            g.drawImage(MenuImages.searchingImage, 0, this.getHeight() - MainCanvas.boldFont.getHeight(), 36);
+            g.drawImage(MenuImages.searchingImage, 0, this.getHeight() - MainCanvas.boldFont.getHeight(), Graphics.BOTTOM | Graphics.LEFT);
             g.setColor(0);
-            g.drawString(this.input.text, MenuImages.searchingImage.getWidth() + 1, this.getHeight() - (MainCanvas.boldFont.getHeight() << 1), 20);
+            g.drawString(this.input.text, MenuImages.searchingImage.getWidth() + 1, this.getHeight() - (MainCanvas.boldFont.getHeight() << 1), Graphics.TOP | Graphics.LEFT);
             this.controller.host.menuBar.drawFooter(g, "Ok", "Back");
         } else if (this.unsupportedMode) {
             g.setColor(0);
             g.fillRect(0, 0, this.getWidth(), this.getHeight());
             g.setColor(255, 255, 255);
             g.setFont(MainCanvas.smallFont);
-            g.drawString("Not supported in this mode", this.getWidth() / 2, this.getHeight() / 2 - MainCanvas.smallFont.getHeight(), 17);
-            g.drawString("Please turn into landscape mode", this.getWidth() / 2, this.getHeight() / 2, 17);
+            g.drawString("Not supported in this mode", this.getWidth() / 2, this.getHeight() / 2 - MainCanvas.smallFont.getHeight(), Graphics.TOP | Graphics.HCENTER);
+            g.drawString("Please turn into landscape mode", this.getWidth() / 2, this.getHeight() / 2, Graphics.TOP | Graphics.HCENTER);
         }
 
     }

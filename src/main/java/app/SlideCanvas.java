@@ -122,16 +122,16 @@ public final class SlideCanvas extends Canvas
             g.fillRect(0, 0, width, height);
             if (SplashCanvas.backgroundImage != null)
             {
-                g.drawImage(SplashCanvas.backgroundImage, SplashCanvas.canvasWidth / 2, SplashCanvas.canvasHeight / 2, 3);
+                g.drawImage(SplashCanvas.backgroundImage, SplashCanvas.canvasWidth / 2, SplashCanvas.canvasHeight / 2, Graphics.VCENTER | Graphics.HCENTER);
             }
 
             if (MenuImages.transparentImage != null)
             {
-                g.drawImage(MenuImages.transparentImage, SplashCanvas.canvasWidth / 2, SplashCanvas.canvasHeight / 2, 3);
+                g.drawImage(MenuImages.transparentImage, SplashCanvas.canvasWidth / 2, SplashCanvas.canvasHeight / 2, Graphics.VCENTER | Graphics.HCENTER);
             }
             if (MenuImages.transparentImage != null)
             {
-                g.drawImage(MenuImages.transparentImage, SplashCanvas.canvasWidth / 2, SplashCanvas.canvasHeight / 2, 3);
+                g.drawImage(MenuImages.transparentImage, SplashCanvas.canvasWidth / 2, SplashCanvas.canvasHeight / 2, Graphics.VCENTER | Graphics.HCENTER);
             }
             host.menuBar.drawTitle(g, AppStrings.appTitle);
 

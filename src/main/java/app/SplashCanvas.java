@@ -45,11 +45,11 @@ public final class SplashCanvas extends Canvas {
             g.fillRect(0, 0, g.getClipWidth(), g.getClipHeight());
             if (this.frame <= 5) {
                 if (logoImage != null) {
-                    g.drawImage(logoImage, g.getClipWidth() / 2, g.getClipHeight() / 2, 3);
+                    g.drawImage(logoImage, g.getClipWidth() / 2, g.getClipHeight() / 2, Graphics.VCENTER | Graphics.HCENTER);
                 }
             } else if (this.frame > 5 && this.frame <= 11) {
                 if (backgroundImage != null) {
-                    g.drawImage(backgroundImage, canvasWidth / 2, canvasHeight / 2, 3);
+                    g.drawImage(backgroundImage, canvasWidth / 2, canvasHeight / 2, Graphics.VCENTER | Graphics.HCENTER);
                 }
             } else if (this.frame >= 11 && MenuImages.imagesLoaded) {
                 if (this.timer != null) {
@@ -69,8 +69,8 @@ public final class SplashCanvas extends Canvas {
             g.fillRect(0, 0, this.getWidth(), this.getHeight());
             g.setColor(255, 255, 255);
             g.setFont(MainCanvas.smallFont);
-            g.drawString("Not supported in this mode", this.getWidth() / 2, this.getHeight() / 2 - MainCanvas.smallFont.getHeight(), 17);
-            g.drawString("Please turn into landscape mode", this.getWidth() / 2, this.getHeight() / 2, 17);
+            g.drawString("Not supported in this mode", this.getWidth() / 2, this.getHeight() / 2 - MainCanvas.smallFont.getHeight(), Graphics.TOP | Graphics.HCENTER);
+            g.drawString("Please turn into landscape mode", this.getWidth() / 2, this.getHeight() / 2, Graphics.TOP | Graphics.HCENTER);
         }
 
     }
