@@ -50,13 +50,10 @@ public final class CityListScreen {
     private void autoSearch(String[] names, String text) {
         try {
             if (text.length() > 0) {
-                new String();
                 String lower = text.toLowerCase();
 
                 for (int i = 0; i < this.items.length; ++i) {
                     if (lower.length() <= names[i].length() && names[i].substring(0, lower.length()).toLowerCase().equals(lower)) {
-                        String[] current = this.items;
-                        this.items = current;
                         this.selected = i;
                         this.firstVisible = i;
                         this.scrollOffset = 0;
@@ -64,15 +61,15 @@ public final class CityListScreen {
                         this.rowHeight = MenuImages.menuBar1Image.getHeight() + 2;
                         this.scrollY = this.originY;
                         this.viewHeight = this.screenHeight - this.originY - (MainCanvas.boldFont.getHeight() + MenuImages.searchingImage.getHeight());
-                        if (this.viewHeight > (current.length - i) * this.rowHeight) {
-                            this.viewHeight = (current.length - i) * this.rowHeight;
+                        if (this.viewHeight > (this.items.length - i) * this.rowHeight) {
+                            this.viewHeight = (this.items.length - i) * this.rowHeight;
                         }
 
                         this.visibleRows = this.viewHeight / this.rowHeight;
                         return;
                     }
                 }
-            } else if (text.length() <= 0) {
+            } else {
                 this.initList(this.items, this.originX, this.originY);
             }
         } catch (Exception ex) {

@@ -40,7 +40,7 @@ public final class MainCanvas extends Canvas {
                 g.drawImage(MenuImages.transparentImage, SplashCanvas.canvasWidth / 2, SplashCanvas.canvasHeight / 2, Graphics.VCENTER | Graphics.HCENTER);
 
             this.menuBar.paint(g);
-        } else if (this.unsupportedMode) {
+        } else {
             g.setColor(0);
             g.fillRect(0, 0, this.getWidth(), this.getHeight());
             g.setColor(255, 255, 255);
@@ -62,7 +62,6 @@ public final class MainCanvas extends Canvas {
     }
 
     public final void keyPressed(int keyCode) {
-        menu:
         switch (keyCode) {
             case -6:
             case -5:
@@ -71,26 +70,26 @@ public final class MainCanvas extends Canvas {
                     case 0:
                         menuState = 0;
                         this.splash.midlet.setScreen(this.controller);
-                        break menu;
+                        break;
                     case 1:
                         menuState = 1;
                         ScrollText.thumbY = 0;
                         ScrollText.scrollPos = 0;
                         this.cityForm.setHelpText(AppStrings.licenseText);
                         this.splash.midlet.setScreen(this.cityForm);
-                        break menu;
+                        break;
                     case 2:
                         menuState = 2;
                         ScrollText.thumbY = 0;
                         ScrollText.scrollPos = 0;
                         this.cityForm.setHelpText(" >      World Time Analyzer is a single place where you can find, analyze and view the date & time of multiple City/Country at a time. >      >     Settings: Allows you to select and set the city and time. On the basis of selected time, this application will display the Date & Time of other selected city/country. >      >     Reset: Reset the time of all selected city in respect of current device time.");
                         this.splash.midlet.setScreen(this.cityForm);
-                        break menu;
+                        break;
                     case 3:
                         this.controller.stopClockTimer();
                         this.splash.midlet.destroyApp(true);
                     default:
-                        break menu;
+                        break;
                 }
             default:
         }

@@ -136,8 +136,6 @@ public final class MultiTapInput implements Runnable
 
         // Get default font
         font = Font.getDefaultFont();
-
-        font.getHeight();
     }
 
     /**

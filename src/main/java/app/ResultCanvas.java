@@ -32,7 +32,7 @@ public final class ResultCanvas extends Canvas {
             g.setColor(0);
             g.drawString(this.input.text, MenuImages.searchingImage.getWidth() + 1, this.getHeight() - (MainCanvas.boldFont.getHeight() << 1), Graphics.TOP | Graphics.LEFT);
             this.controller.host.menuBar.drawFooter(g, "Ok", "Back");
-        } else if (this.unsupportedMode) {
+        } else {
             g.setColor(0);
             g.fillRect(0, 0, this.getWidth(), this.getHeight());
             g.setColor(255, 255, 255);

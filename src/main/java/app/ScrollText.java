@@ -64,8 +64,7 @@ final class ScrollText {
 
 			// Calculate scrollbar thumb size
 			int thumbExponent=viewHeight*viewHeight/contentHeight;
-			int thumbLimit=viewHeight;
-			thumbHeight=thumbExponent<thumbLimit?thumbExponent:thumbLimit;
+			thumbHeight=thumbExponent<viewHeight?thumbExponent:viewHeight;
 
 			// Reset scroll position
 			thumbY=0;
@@ -99,8 +98,7 @@ final class ScrollText {
 		}
 
 		// Update scrollbar thumb position
-		int scrollRatio=viewHeight*scrollPos;
-		thumbY=scrollRatio/contentHeight;
+		thumbY=viewHeight*scrollPos/contentHeight;
 	}
 
 	/**

@@ -71,7 +71,6 @@ public final class SlideCanvas extends Canvas
         width = getWidth();
         height = getHeight();
         font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
-        Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL);
         slide = new SettingsStore(this);
        
         new TimeZoneData(this);
@@ -283,7 +282,7 @@ public final class SlideCanvas extends Canvas
                     host.menuBar.selected = MainCanvas.menuState;
                     host.splash.midlet.setScreen(host);
                 }
-                else if (optionsOpen)
+                else
                 {
                     optionsOpen = false;
                 }
@@ -297,7 +296,7 @@ public final class SlideCanvas extends Canvas
                     String menuItems[] = AppStrings.settingsItems;
                     optionsMenu.setItems(menuItems, 0, height - MainCanvas.boldFont.getHeight());
                 }
-                else if (optionsOpen)
+                else
                 {
 
                     handleAction(optionsMenu.selectedIndex);

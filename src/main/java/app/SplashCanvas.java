@@ -64,7 +64,7 @@ public final class SplashCanvas extends Canvas {
             }
 
             ++this.frame;
-        } else if (this.unsupportedMode) {
+        } else {
             g.setColor(0);
             g.fillRect(0, 0, this.getWidth(), this.getHeight());
             g.setColor(255, 255, 255);

@@ -87,7 +87,7 @@ public final class WorldClock
                 return;
             }
 
-            cityName = CityListScreen.parseEntry(TimeZoneData.cityTimeZones[SettingsStore.timeFieldA]);
+            CityListScreen.parseEntry(TimeZoneData.cityTimeZones[SettingsStore.timeFieldA]);
             cityName = CityListScreen.lastKey;
             calendar = Calendar.getInstance(TimeZone.getTimeZone(CityListScreen.lastValue));
             hour = calendar.get(Calendar.HOUR);
@@ -295,8 +295,7 @@ public final class WorldClock
         {
         }
 
-        int currentMinute = 0;
-        currentMinute = minute;
+        int currentMinute = minute;
         int currentHour = adjustHour(hour, meridiem);
         
         
@@ -318,12 +317,12 @@ public final class WorldClock
         g.setFont(owner.font);
 
         // store height of text
-        lineHeight = (int) owner.font.getHeight();
+        lineHeight = owner.font.getHeight();
 
         // set up area for clock
         g.setColor(0);
-        int startCircle = (int) (owner.font.getHeight() * 5);
-        int endCircle = (int) (owner.font.getHeight() * 9);
+        int startCircle = owner.font.getHeight() * 5;
+        int endCircle = owner.font.getHeight() * 9;
 
         int xQuad = SplashCanvas.canvasWidth / 2;
         g.setColor(255, 200, 100);
