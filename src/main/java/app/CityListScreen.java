@@ -143,7 +143,7 @@ public final class CityListScreen {
         String time = " ";
         int minutes;
         int displayHour;
-        if (SlideCanvas.currentCityIndex != -1) {
+        if (SlideCanvas.pickedHourIndex != -1) {
             this.screen.controller.clock.computeOffset();
             int shiftedHour = WorldClock.adjustHour(hour, amPm) + WorldClock.hourOffset;
             minutes = minute + WorldClock.minuteOffset;
@@ -201,7 +201,7 @@ public final class CityListScreen {
         String time = " ";
         int minutes;
         int displayHour;
-        if (SlideCanvas.currentCityIndex != -1) {
+        if (SlideCanvas.pickedHourIndex != -1) {
             this.screen.controller.clock.computeOffset();
             int shiftedHour = WorldClock.adjustHour(hour, amPm) + WorldClock.hourOffset;
             minutes = minute + WorldClock.minuteOffset;
@@ -284,13 +284,13 @@ public final class CityListScreen {
             }
         } else {
             if (SoftKeyCanvas.lastSettingIndex == 0) {
-                SlideCanvas.currentCityIndex = this.selected;
+                SlideCanvas.pickedHourIndex = this.selected;
             } else if (SoftKeyCanvas.lastSettingIndex == 1) {
-                SlideCanvas.firstCityIndex = this.selected;
+                SlideCanvas.currentCityChoice = this.selected;
             } else if (SoftKeyCanvas.lastSettingIndex == 2) {
-                SlideCanvas.secondCityIndex = this.selected;
+                SlideCanvas.firstCityChoice = this.selected;
             } else if (SoftKeyCanvas.lastSettingIndex == 3) {
-                SlideCanvas.thirdCityIndex = this.selected;
+                SlideCanvas.secondCityChoice = this.selected;
             }
 
             this.screen.controller.openTimeSetup();

@@ -27,10 +27,10 @@ public final class SettingsStore
 	private int lastFourth=0;      // Fourth setting value
 	private int lastSecond=0;      // Second setting value
 
-	// Time zone settings (three separate fields)
-	public static int timeFieldA=62;  // First time zone setting
-	public static int timeFieldB=81;  // Second time zone setting
-	public static int timeFieldC=48;  // Third time zone setting
+	// Saved cities, as indices into TimeZoneData.cityTimeZones
+	public static int currentCityIndex=62;  // Current city
+	public static int secondCityIndex=81;  // Second city
+	public static int firstCityIndex=48;  // First city
 
 	/**
 	 * Constructor initializes record stores and loads default settings
@@ -64,7 +64,7 @@ public final class SettingsStore
 
 		if(!hasTimeRecords())
 		{
-			writeTimeRecord(timeFieldA,timeFieldC,timeFieldB);
+			writeTimeRecord(currentCityIndex,firstCityIndex,secondCityIndex);
 		}
 
 		if(!hasImageRecords())
@@ -226,12 +226,12 @@ public final class SettingsStore
 	}
 
 	/**
-	 * Writes time zone settings to storage
-	 * @param timeValueA First time zone setting
-	 * @param timeValueB Third time zone setting
-	 * @param timeValueC Second time zone setting
+	 * Writes the saved cities to storage
+	 * @param currentCity Current city
+	 * @param firstCity First city
+	 * @param secondCity Second city
 	 */
-	public final void writeTimeRecord(int timeValueA,int timeValueB,int timeValueC)
+	public final void writeTimeRecord(int currentCity,int firstCity,int secondCity)
 	{
 		try
 		{
@@ -239,9 +239,9 @@ public final class SettingsStore
 			ByteArrayOutputStream byteStream=new ByteArrayOutputStream();
 			DataOutputStream jarStream=new DataOutputStream(byteStream);
 
-			jarStream.write(timeValueA);
-			jarStream.write(timeValueB);
-			jarStream.write(timeValueC);
+			jarStream.write(currentCity);
+			jarStream.write(firstCity);
+			jarStream.write(secondCity);
 			jarStream.flush();
 
 			byte data[]=byteStream.toByteArray();
@@ -272,7 +272,7 @@ public final class SettingsStore
 	}
 
 	/**
-	 * Reads time zone settings from storage
+	 * Reads the saved cities from storage
 	 */
 	public final void readTimeRecord()
 	{
@@ -287,9 +287,9 @@ public final class SettingsStore
 			for(int loopVar=1;loopVar<=timeStore.getNumRecords();loopVar++)
 			{
 				timeStore.getRecord(loopVar,data,0);
-				timeFieldA=readStream.read();
-				timeFieldC=readStream.read();
-				timeFieldB=readStream.read();
+				currentCityIndex=readStream.read();
+				firstCityIndex=readStream.read();
+				secondCityIndex=readStream.read();
 				inputStream.reset();
 			}
 			inputStream.close();

@@ -48,21 +48,21 @@ public final class SlideCanvas extends Canvas
     private boolean tooSmall = false;
     private boolean optionsOpen = false;
     /**
-     * This stores first city index on timefieldA
+     * This stores the current city chosen in the settings.
      */
-    public static int firstCityIndex;
+    public static int currentCityChoice;
     /**
-     * This stores second city index on timefieldC
+     * This stores the first city chosen in the settings.
      */
-    public static int secondCityIndex;
+    public static int firstCityChoice;
     /**
-     * This stores third city index on timefieldB
+     * This stores the second city chosen in the settings.
      */
-    public static int thirdCityIndex;
+    public static int secondCityChoice;
     /**
-     * This stores the current city which editable.
+     * This stores the index of the picked hour, or -1 when none is picked.
      */
-    public static int currentCityIndex = -1;
+    public static int pickedHourIndex = -1;
 
     public SlideCanvas(MainCanvas host)
     {
@@ -142,9 +142,9 @@ public final class SlideCanvas extends Canvas
             {
                 if (layout != null && layout.list != null)
                 {
-                    CityListScreen.parseEntry(TimeZoneData.cityTimeZones[SettingsStore.timeFieldC]);
+                    CityListScreen.parseEntry(TimeZoneData.cityTimeZones[SettingsStore.firstCityIndex]);
                     layout.list.calculateFirstTime(CityListScreen.lastKey, CityListScreen.lastValue);
-                    CityListScreen.parseEntry(TimeZoneData.cityTimeZones[SettingsStore.timeFieldB]);
+                    CityListScreen.parseEntry(TimeZoneData.cityTimeZones[SettingsStore.secondCityIndex]);
                     layout.list.calculateSecondTime(CityListScreen.lastKey, CityListScreen.lastValue);
 
                     
@@ -214,19 +214,19 @@ public final class SlideCanvas extends Canvas
     public final void openTimeSetup()
     {
         String currentCityTime;
-        if (currentCityIndex == -1)
+        if (pickedHourIndex == -1)
         {
             currentCityTime = WorldClock.timeText;
         }
         else
         {
-            currentCityTime = TimeZoneData.hourLabels[currentCityIndex];
+            currentCityTime = TimeZoneData.hourLabels[pickedHourIndex];
 
         }
       
-        String firstName = TimeZoneData.cityTimeZones[firstCityIndex].substring(0, TimeZoneData.cityTimeZones[firstCityIndex].indexOf("=") - 1);
-        String secondName = TimeZoneData.cityTimeZones[secondCityIndex].substring(0, TimeZoneData.cityTimeZones[secondCityIndex].indexOf("=") - 1);
-        String thirdName = TimeZoneData.cityTimeZones[thirdCityIndex].substring(0, TimeZoneData.cityTimeZones[thirdCityIndex].indexOf("=") - 1);
+        String firstName = TimeZoneData.cityTimeZones[currentCityChoice].substring(0, TimeZoneData.cityTimeZones[currentCityChoice].indexOf("=") - 1);
+        String secondName = TimeZoneData.cityTimeZones[firstCityChoice].substring(0, TimeZoneData.cityTimeZones[firstCityChoice].indexOf("=") - 1);
+        String thirdName = TimeZoneData.cityTimeZones[secondCityChoice].substring(0, TimeZoneData.cityTimeZones[secondCityChoice].indexOf("=") - 1);
         
         String menu[] = {currentCityTime, firstName, secondName, thirdName};
         host.menuBar.setup(menu, 0, width, 0, height, "Select Time & Cities", "", "");
@@ -245,15 +245,15 @@ public final class SlideCanvas extends Canvas
         {
             SoftKeyCanvas.lastSettingIndex = 0;
             optionsOpen = false;
-            firstCityIndex = SettingsStore.timeFieldA;
-            secondCityIndex = SettingsStore.timeFieldC;
-            thirdCityIndex = SettingsStore.timeFieldB;
+            currentCityChoice = SettingsStore.currentCityIndex;
+            firstCityChoice = SettingsStore.firstCityIndex;
+            secondCityChoice = SettingsStore.secondCityIndex;
            
             openTimeSetup();
         }
         else if (action == 1)// for clear
         {
-            currentCityIndex = -1;
+            pickedHourIndex = -1;
             WorldClock.hourOffset = 0;
             WorldClock.minuteOffset = 0;
             clock.updateTime();

@@ -105,7 +105,7 @@ public final class SoftKeyCanvas extends Canvas {
             break;
             case -7: // Right soft key - return to previous screen
             // Save current time settings before returning
-            controller.slide.writeTimeRecord(SlideCanvas.firstCityIndex, SlideCanvas.secondCityIndex, SlideCanvas.thirdCityIndex);
+            controller.slide.writeTimeRecord(SlideCanvas.currentCityChoice, SlideCanvas.firstCityChoice, SlideCanvas.secondCityChoice);
             controller.slide.readTimeRecord();
             controller.host.splash.midlet.setScreen(controller);
             break;

@@ -87,7 +87,7 @@ public final class WorldClock
                 return;
             }
 
-            CityListScreen.parseEntry(TimeZoneData.cityTimeZones[SettingsStore.timeFieldA]);
+            CityListScreen.parseEntry(TimeZoneData.cityTimeZones[SettingsStore.currentCityIndex]);
             cityName = CityListScreen.lastKey;
             calendar = Calendar.getInstance(TimeZone.getTimeZone(CityListScreen.lastValue));
             hour = calendar.get(Calendar.HOUR);
@@ -260,10 +260,10 @@ public final class WorldClock
         //Check length to get first value
         String city = "";
 
-        if (SlideCanvas.currentCityIndex != -1)
+        if (SlideCanvas.pickedHourIndex != -1)
         {
            
-            city = TimeZoneData.hourLabels[SlideCanvas.currentCityIndex];
+            city = TimeZoneData.hourLabels[SlideCanvas.pickedHourIndex];
 
         }
         int pos = city.indexOf(" ");
@@ -360,7 +360,7 @@ public final class WorldClock
         String slash = "/";
 
         projMinute = minute;
-        if (SlideCanvas.currentCityIndex != -1)
+        if (SlideCanvas.pickedHourIndex != -1)
         {// a time was picked for a city: project the clock by the offset
             computeOffset();
             projHour = adjustHour(hour, meridiem);

@@ -96,10 +96,10 @@ public class JobsTest
         assertSame(analyzer.layout, Phone.current());
         Phone.keys(DOWN, DOWN, FIRE);
         assertTrue(Phone.current() instanceof SoftKeyCanvas);
-        assertEquals(2, SlideCanvas.thirdCityIndex);
+        assertEquals(2, SlideCanvas.secondCityChoice);
         Phone.keys(UP, LEFT, DOWN, RIGHT);
         assertTrue(Phone.current() instanceof SoftKeyCanvas);
-        assertEquals(48, SlideCanvas.secondCityIndex);
+        assertEquals(48, SlideCanvas.firstCityChoice);
         Phone.keys(RIGHT);
         assertSame(analyzer, Phone.current());
         assertEquals("London", ResultCanvas.firstCity.trim());
@@ -131,9 +131,9 @@ public class JobsTest
         assertEquals(rows, Phone.field(list, "visibleRows"));
         Phone.keys(CLEAR);
         Phone.keys(53, 53, 53, LEFT);
-        assertEquals(45, SlideCanvas.firstCityIndex);
+        assertEquals(45, SlideCanvas.currentCityChoice);
         Phone.keys(RIGHT);
-        assertEquals(45, SettingsStore.timeFieldA);
+        assertEquals(45, SettingsStore.currentCityIndex);
         Phone.assertTimeIn("GMT-04:00", WorldClock.timeText);
     }
 
@@ -146,7 +146,7 @@ public class JobsTest
             Phone.keys(DOWN);
         }
         Phone.keys(LEFT, RIGHT);
-        assertEquals(9, SlideCanvas.currentCityIndex);
+        assertEquals(9, SlideCanvas.pickedHourIndex);
         assertEquals(9 * 60, Phone.minutes(WorldClock.timeText));
         assertEquals(13 * 60, Phone.minutes(ResultCanvas.firstTime));
         assertEquals(15 * 60, Phone.minutes(ResultCanvas.secondTime));
@@ -157,7 +157,7 @@ public class JobsTest
     {
         Phone.keys(LEFT, DOWN, LEFT);
         assertSame(analyzer, Phone.current());
-        assertEquals(-1, SlideCanvas.currentCityIndex);
+        assertEquals(-1, SlideCanvas.pickedHourIndex);
         Phone.assertTimeIn("GMT-04:00", WorldClock.timeText);
         Phone.assertTimeIn("GMT+00:00", ResultCanvas.firstTime);
     }
@@ -194,13 +194,13 @@ public class JobsTest
     @Test
     public void t10_savedCitiesAreReadAtStart() throws Exception
     {
-        SettingsStore.timeFieldA = 62;
-        SettingsStore.timeFieldC = 48;
-        SettingsStore.timeFieldB = 81;
+        SettingsStore.currentCityIndex = 62;
+        SettingsStore.firstCityIndex = 48;
+        SettingsStore.secondCityIndex = 81;
         new SettingsStore(analyzer);
-        assertEquals(45, SettingsStore.timeFieldA);
-        assertEquals(48, SettingsStore.timeFieldC);
-        assertEquals(2, SettingsStore.timeFieldB);
+        assertEquals(45, SettingsStore.currentCityIndex);
+        assertEquals(48, SettingsStore.firstCityIndex);
+        assertEquals(2, SettingsStore.secondCityIndex);
     }
 
     @Test

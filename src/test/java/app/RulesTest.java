@@ -72,12 +72,12 @@ public class RulesTest
             Calendar delhi = Phone.now("GMT+05:30");
             seen[0] = delhi.get(Calendar.HOUR_OF_DAY);
             seen[1] = delhi.get(Calendar.MINUTE);
-            SlideCanvas.currentCityIndex = seen[0];
+            SlideCanvas.pickedHourIndex = seen[0];
             analyzer.clock.computeOffset();
             seen[2] = WorldClock.hourOffset * 60 + WorldClock.minuteOffset;
             analyzer.layout.list.calculateFirstTime("Behind", "GMT+05:29");
             shown[0] = ResultCanvas.firstTime;
-            SlideCanvas.currentCityIndex = -1;
+            SlideCanvas.pickedHourIndex = -1;
         });
         assertEquals(-seen[1], seen[2]);
         assertEquals((seen[0] + 23) % 24 * 60 + 59, Phone.minutes(shown[0]));
@@ -88,7 +88,7 @@ public class RulesTest
     {
         for (int i = 0; i < TimeZoneData.cityTimeZones.length; i++)
         {
-            SlideCanvas.firstCityIndex = i;
+            SlideCanvas.currentCityChoice = i;
             analyzer.openTimeSetup();
             CityListScreen.parseEntry(TimeZoneData.cityTimeZones[i]);
             assertEquals(CityListScreen.lastKey.trim(), ((String[]) Phone.field(analyzer.host.menuBar, "items"))[1]);
