@@ -14,7 +14,7 @@ public final class MainCanvas extends Canvas {
     private static int screenWidth;
     private static int screenHeight;
     private static boolean initialized = false;
-    private HelpCanvas cityForm;
+    private HelpCanvas helpCanvas;
     private boolean unsupportedMode = false;
 
     public MainCanvas(SplashCanvas splash) {
@@ -26,7 +26,7 @@ public final class MainCanvas extends Canvas {
         boldFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL);
         this.menuBar = new ListMenu();
         this.controller = new SlideCanvas(this);
-        this.cityForm = new HelpCanvas(this);
+        this.helpCanvas = new HelpCanvas(this);
     }
 
     public final void paint(Graphics g) {
@@ -75,15 +75,15 @@ public final class MainCanvas extends Canvas {
                         menuState = 1;
                         ScrollText.thumbY = 0;
                         ScrollText.scrollPos = 0;
-                        this.cityForm.setHelpText(AppStrings.licenseText);
-                        this.splash.midlet.setScreen(this.cityForm);
+                        this.helpCanvas.setHelpText(AppStrings.licenseText);
+                        this.splash.midlet.setScreen(this.helpCanvas);
                         break;
                     case 2:
                         menuState = 2;
                         ScrollText.thumbY = 0;
                         ScrollText.scrollPos = 0;
-                        this.cityForm.setHelpText(" >      World Time Analyzer is a single place where you can find, analyze and view the date & time of multiple City/Country at a time. >      >     Settings: Allows you to select and set the city and time. On the basis of selected time, this application will display the Date & Time of other selected city/country. >      >     Reset: Reset the time of all selected city in respect of current device time.");
-                        this.splash.midlet.setScreen(this.cityForm);
+                        this.helpCanvas.setHelpText(" >      World Time Analyzer is a single place where you can find, analyze and view the date & time of multiple City/Country at a time. >      >     Settings: Allows you to select and set the city and time. On the basis of selected time, this application will display the Date & Time of other selected city/country. >      >     Reset: Reset the time of all selected city in respect of current device time.");
+                        this.splash.midlet.setScreen(this.helpCanvas);
                         break;
                     case 3:
                         this.controller.stopClockTimer();

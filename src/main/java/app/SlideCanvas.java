@@ -30,13 +30,13 @@ public final class SlideCanvas extends Canvas
      */
     public WorldClock clock;
     /**
-     * This stores the slides settings.
+     * This stores the saved settings.
      */
-    public SettingsStore slide;
+    public SettingsStore settings;
     /**
      * This displays the differences between the time.
      */
-    public ResultCanvas layout;
+    public ResultCanvas resultCanvas;
     /**
      * This is used to show soft options.
      */
@@ -71,14 +71,14 @@ public final class SlideCanvas extends Canvas
         width = getWidth();
         height = getHeight();
         font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
-        slide = new SettingsStore(this);
+        settings = new SettingsStore(this);
        
         new TimeZoneData(this);
         clock = new WorldClock(this);
-        layout = new ResultCanvas(this);
+        resultCanvas = new ResultCanvas(this);
         optionsMenu = new MenuWidget();
         selector = new SoftKeyCanvas(this);
-        slide.readImageRecord();
+        settings.readImageRecord();
         // initialize timer task, so it starts right away
         startClockTimer();
     }
@@ -140,12 +140,12 @@ public final class SlideCanvas extends Canvas
 
             try
             {
-                if (layout != null && layout.list != null)
+                if (resultCanvas != null && resultCanvas.list != null)
                 {
                     CityListScreen.parseEntry(TimeZoneData.cityTimeZones[SettingsStore.firstCityIndex]);
-                    layout.list.calculateFirstTime(CityListScreen.lastKey, CityListScreen.lastValue);
+                    resultCanvas.list.calculateFirstTime(CityListScreen.lastKey, CityListScreen.lastValue);
                     CityListScreen.parseEntry(TimeZoneData.cityTimeZones[SettingsStore.secondCityIndex]);
-                    layout.list.calculateSecondTime(CityListScreen.lastKey, CityListScreen.lastValue);
+                    resultCanvas.list.calculateSecondTime(CityListScreen.lastKey, CityListScreen.lastValue);
 
                     
                     if (optionsOpen)
@@ -257,7 +257,7 @@ public final class SlideCanvas extends Canvas
             WorldClock.hourOffset = 0;
             WorldClock.minuteOffset = 0;
             clock.updateTime();
-            slide.readTimeRecord();
+            settings.readTimeRecord();
             optionsOpen = false;
             host.splash.midlet.setScreen(this);
         }

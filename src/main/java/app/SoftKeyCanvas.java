@@ -87,26 +87,26 @@ public final class SoftKeyCanvas extends Canvas {
             // Setup appropriate menu based on selected item
             if (selectedIndex == 0) {
                 // Time display settings
-                controller.layout.list.initList(TimeZoneData.hourLabels, 0, MainCanvas.boldFont.getHeight() << 1);
-                controller.host.splash.midlet.setScreen(controller.layout);
+                controller.resultCanvas.list.initList(TimeZoneData.hourLabels, 0, MainCanvas.boldFont.getHeight() << 1);
+                controller.host.splash.midlet.setScreen(controller.resultCanvas);
             } else if (selectedIndex == 1) {
                 // City selection
-                controller.layout.list.initList(TimeZoneData.cityTimeZones, 0, MainCanvas.boldFont.getHeight() << 1);
-                controller.host.splash.midlet.setScreen(controller.layout);
+                controller.resultCanvas.list.initList(TimeZoneData.cityTimeZones, 0, MainCanvas.boldFont.getHeight() << 1);
+                controller.host.splash.midlet.setScreen(controller.resultCanvas);
             } else if (selectedIndex == 2) {
                 // Another city selection
-                controller.layout.list.initList(TimeZoneData.cityTimeZones, 0, MainCanvas.boldFont.getHeight() << 1);
-                controller.host.splash.midlet.setScreen(controller.layout);
+                controller.resultCanvas.list.initList(TimeZoneData.cityTimeZones, 0, MainCanvas.boldFont.getHeight() << 1);
+                controller.host.splash.midlet.setScreen(controller.resultCanvas);
             } else if (selectedIndex == 3) {
                 // Another city selection
-                controller.layout.list.initList(TimeZoneData.cityTimeZones, 0, MainCanvas.boldFont.getHeight() << 1);
-                controller.host.splash.midlet.setScreen(controller.layout);
+                controller.resultCanvas.list.initList(TimeZoneData.cityTimeZones, 0, MainCanvas.boldFont.getHeight() << 1);
+                controller.host.splash.midlet.setScreen(controller.resultCanvas);
             }
             break;
             case -7: // Right soft key - return to previous screen
             // Save current time settings before returning
-            controller.slide.writeTimeRecord(SlideCanvas.currentCityChoice, SlideCanvas.firstCityChoice, SlideCanvas.secondCityChoice);
-            controller.slide.readTimeRecord();
+            controller.settings.writeTimeRecord(SlideCanvas.currentCityChoice, SlideCanvas.firstCityChoice, SlideCanvas.secondCityChoice);
+            controller.settings.readTimeRecord();
             controller.host.splash.midlet.setScreen(controller);
             break;
         }

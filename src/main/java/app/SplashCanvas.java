@@ -58,7 +58,7 @@ public final class SplashCanvas extends Canvas {
                 }
 
                 this.mainCanvas = new MainCanvas(this);
-                this.mainCanvas.controller.slide = new SettingsStore(this.mainCanvas.controller);
+                this.mainCanvas.controller.settings = new SettingsStore(this.mainCanvas.controller);
                 this.mainCanvas.menuBar.setup(AppStrings.mainMenuItems, 0, canvasWidth, 0, canvasHeight, AppStrings.appTitle, "", "");
                 this.midlet.setScreen(this.mainCanvas);
             }

@@ -82,7 +82,7 @@ public final class WorldClock
     {
         try
         {
-            if (CityListScreen.lastValue == null || owner == null || owner.layout == null || owner.layout.list == null || owner.slide == null)
+            if (CityListScreen.lastValue == null || owner == null || owner.resultCanvas == null || owner.resultCanvas.list == null || owner.settings == null)
             {
                 return;
             }

@@ -93,7 +93,7 @@ public class JobsTest
     public void t05_citiesArePickedFromTheListAndSaved() throws Exception
     {
         Phone.keys(DOWN, DOWN, DOWN, LEFT);
-        assertSame(analyzer.layout, Phone.current());
+        assertSame(analyzer.resultCanvas, Phone.current());
         Phone.keys(DOWN, DOWN, FIRE);
         assertTrue(Phone.current() instanceof SoftKeyCanvas);
         assertEquals(2, SlideCanvas.secondCityChoice);
@@ -111,23 +111,23 @@ public class JobsTest
     public void t06_citySearchTypesByMultiTap() throws Exception
     {
         Phone.keys(LEFT, LEFT, DOWN, LEFT);
-        CityListScreen list = analyzer.layout.list;
+        CityListScreen list = analyzer.resultCanvas.list;
         Phone.keys(53, 53, 53);
-        assertEquals("l", analyzer.layout.input.text);
+        assertEquals("l", analyzer.resultCanvas.input.text);
         assertEquals(45, Phone.field(list, "selected"));
         Thread.sleep(700);
         Phone.keys(57);
-        assertEquals("lw", analyzer.layout.input.text);
+        assertEquals("lw", analyzer.resultCanvas.input.text);
         assertEquals(45, Phone.field(list, "selected"));
         Phone.keys(CLEAR);
-        assertEquals("l", analyzer.layout.input.text);
+        assertEquals("l", analyzer.resultCanvas.input.text);
         Phone.keys(CLEAR);
         assertEquals(0, Phone.field(list, "selected"));
         assertEquals(0, Phone.field(list, "firstVisible"));
         Phone.keys(57);
         Object rows = Phone.field(list, "visibleRows");
         Phone.keys(52, 52, 52, CLEAR);
-        assertEquals("w", analyzer.layout.input.text);
+        assertEquals("w", analyzer.resultCanvas.input.text);
         assertEquals(rows, Phone.field(list, "visibleRows"));
         Phone.keys(CLEAR);
         Phone.keys(53, 53, 53, LEFT);

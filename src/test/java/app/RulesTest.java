@@ -75,7 +75,7 @@ public class RulesTest
             SlideCanvas.pickedHourIndex = seen[0];
             analyzer.clock.computeOffset();
             seen[2] = WorldClock.hourOffset * 60 + WorldClock.minuteOffset;
-            analyzer.layout.list.calculateFirstTime("Behind", "GMT+05:29");
+            analyzer.resultCanvas.list.calculateFirstTime("Behind", "GMT+05:29");
             shown[0] = ResultCanvas.firstTime;
             SlideCanvas.pickedHourIndex = -1;
         });
@@ -126,7 +126,7 @@ public class RulesTest
     @Test
     public void cityListWrapsAtBothEnds() throws Exception
     {
-        CityListScreen list = analyzer.layout.list;
+        CityListScreen list = analyzer.resultCanvas.list;
         list.initList(TimeZoneData.cityTimeZones, 0, 20);
         list.handleKey(-1);
         assertEquals(TimeZoneData.cityTimeZones.length - 1, Phone.field(list, "selected"));
@@ -138,7 +138,7 @@ public class RulesTest
     @Test
     public void multiTapCyclesOnOneKeyAndStartsANewLetterAfterTheDelay() throws Exception
     {
-        MultiTapInput input = analyzer.layout.input;
+        MultiTapInput input = analyzer.resultCanvas.input;
         String typed = "";
         for (int i = 0; i < 5; i++)
         {
