@@ -124,17 +124,17 @@ public final class CityListScreen {
         int year = 0;
 
         try {
-            WorldClock.localCalendar = Calendar.getInstance(TimeZone.getTimeZone(zoneId));
-            if ((hour = WorldClock.localCalendar.get(Calendar.HOUR)) == 0) {
+            WorldClock.firstCityCalendar = Calendar.getInstance(TimeZone.getTimeZone(zoneId));
+            if ((hour = WorldClock.firstCityCalendar.get(Calendar.HOUR)) == 0) {
                 hour = 12;
             }
 
-            minute = WorldClock.localCalendar.get(Calendar.MINUTE);
-            second = WorldClock.localCalendar.get(Calendar.SECOND);
-            amPm = WorldClock.localCalendar.get(Calendar.AM_PM);
-            day = WorldClock.localCalendar.get(Calendar.DAY_OF_MONTH);
-            month = WorldClock.localCalendar.get(Calendar.MONTH) + 1;
-            year = WorldClock.localCalendar.get(Calendar.YEAR);
+            minute = WorldClock.firstCityCalendar.get(Calendar.MINUTE);
+            second = WorldClock.firstCityCalendar.get(Calendar.SECOND);
+            amPm = WorldClock.firstCityCalendar.get(Calendar.AM_PM);
+            day = WorldClock.firstCityCalendar.get(Calendar.DAY_OF_MONTH);
+            month = WorldClock.firstCityCalendar.get(Calendar.MONTH) + 1;
+            year = WorldClock.firstCityCalendar.get(Calendar.YEAR);
         } catch (Exception ex) {
             System.out.println("Exception in calculateTime=" + ex);
         }
@@ -182,17 +182,17 @@ public final class CityListScreen {
         int year = 0;
 
         try {
-            WorldClock.cityCalendar = Calendar.getInstance(TimeZone.getTimeZone(zoneId));
-            if ((hour = WorldClock.cityCalendar.get(Calendar.HOUR)) == 0) {
+            WorldClock.secondCityCalendar = Calendar.getInstance(TimeZone.getTimeZone(zoneId));
+            if ((hour = WorldClock.secondCityCalendar.get(Calendar.HOUR)) == 0) {
                 hour = 12;
             }
 
-            minute = WorldClock.cityCalendar.get(Calendar.MINUTE);
-            second = WorldClock.cityCalendar.get(Calendar.SECOND);
-            amPm = WorldClock.cityCalendar.get(Calendar.AM_PM);
-            day = WorldClock.cityCalendar.get(Calendar.DAY_OF_MONTH);
-            month = WorldClock.cityCalendar.get(Calendar.MONTH) + 1;
-            year = WorldClock.cityCalendar.get(Calendar.YEAR);
+            minute = WorldClock.secondCityCalendar.get(Calendar.MINUTE);
+            second = WorldClock.secondCityCalendar.get(Calendar.SECOND);
+            amPm = WorldClock.secondCityCalendar.get(Calendar.AM_PM);
+            day = WorldClock.secondCityCalendar.get(Calendar.DAY_OF_MONTH);
+            month = WorldClock.secondCityCalendar.get(Calendar.MONTH) + 1;
+            year = WorldClock.secondCityCalendar.get(Calendar.YEAR);
         } catch (Exception ex) {
             System.out.println("Exception in calculateTime=" + ex);
         }

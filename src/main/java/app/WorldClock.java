@@ -56,7 +56,7 @@ public final class WorldClock
     public static int hourOffset = 0;
     public static int minuteOffset = 0;
     /**
-     * variables used in shiftDate.
+     * The date that shiftDate moves to.
      */
     public static int monthCarry = 0;
     public static int dayOfMonth = 0;
@@ -67,8 +67,8 @@ public final class WorldClock
     private SlideCanvas owner;
     private String cityName = " ";
     private static Calendar calendar;
-    public static Calendar localCalendar;
-    public static Calendar cityCalendar;
+    public static Calendar firstCityCalendar;
+    public static Calendar secondCityCalendar;
 
     public WorldClock(SlideCanvas canvas)
     {
@@ -258,19 +258,19 @@ public final class WorldClock
     public final void computeOffset()
     {
         //Check length to get first value
-        String city = "";
+        String pickedTime = "";
 
         if (SlideCanvas.pickedHourIndex != -1)
         {
            
-            city = TimeZoneData.hourLabels[SlideCanvas.pickedHourIndex];
+            pickedTime = TimeZoneData.hourLabels[SlideCanvas.pickedHourIndex];
 
         }
-        int pos = city.indexOf(" ");
+        int pos = pickedTime.indexOf(" ");
         String subTime = " ";
         if (pos >= 0)
         {
-            subTime = city.substring(0, pos);
+            subTime = pickedTime.substring(0, pos);
         }
         String subHour = " ";
 
@@ -279,7 +279,7 @@ public final class WorldClock
         if (pos >= 0)
         {
             subHour = subTime.substring(0, pos);
-            subMinute = subTime.substring(pos + 1, city.indexOf(" "));
+            subMinute = subTime.substring(pos + 1, pickedTime.indexOf(" "));
         }
         //convert string to int
 
@@ -300,11 +300,11 @@ public final class WorldClock
         
         
         
-        int utcOffHr = (currentHour * 60) + currentMinute;
+        int currentInMinutes = (currentHour * 60) + currentMinute;
 
-        int scaleFactor = (iSubHour * 60) + iSubMinute;
-        hourOffset = (scaleFactor - utcOffHr) / 60;
-        minuteOffset = (scaleFactor - utcOffHr) % 60;
+        int pickedInMinutes = (iSubHour * 60) + iSubMinute;
+        hourOffset = (pickedInMinutes - currentInMinutes) / 60;
+        minuteOffset = (pickedInMinutes - currentInMinutes) % 60;
     }
 
     /**
@@ -319,35 +319,35 @@ public final class WorldClock
         // store height of text
         lineHeight = owner.font.getHeight();
 
-        // set up area for clock
+        // set up area for the two cities
         g.setColor(0);
-        int startCircle = owner.font.getHeight() * 5;
-        int endCircle = owner.font.getHeight() * 9;
+        int boxTop = owner.font.getHeight() * 5;
+        int boxBottom = owner.font.getHeight() * 9;
 
-        int xQuad = SplashCanvas.canvasWidth / 2;
+        int boxMiddle = SplashCanvas.canvasWidth / 2;
         g.setColor(255, 200, 100);
-        g.drawRect(4, startCircle + 2, g.getClipWidth() - 9, endCircle - startCircle - 5);
+        g.drawRect(4, boxTop + 2, g.getClipWidth() - 9, boxBottom - boxTop - 5);
 
-        //draw quad
+        //draw box
         g.setColor(0);
-        g.drawRect(2, startCircle, g.getClipWidth() - 5, endCircle - startCircle);
+        g.drawRect(2, boxTop, g.getClipWidth() - 5, boxBottom - boxTop);
 
-        g.drawLine(2, endCircle, g.getClipWidth() - 4, endCircle);
+        g.drawLine(2, boxBottom, g.getClipWidth() - 4, boxBottom);
 
         // line to divide the two
-        g.drawLine(xQuad, startCircle, xQuad, endCircle);
+        g.drawLine(boxMiddle, boxTop, boxMiddle, boxBottom);
 
         g.setColor(0);
 
         //write data to left screen
-        g.drawString(ResultCanvas.secondCity, 5, startCircle + 3, Graphics.LEFT | Graphics.TOP);
-        g.drawString(ResultCanvas.secondTime, 5, startCircle + 3 + lineHeight, Graphics.LEFT | Graphics.TOP);
-        g.drawString(ResultCanvas.secondDate, 5, startCircle + 3 + 2 * lineHeight, Graphics.LEFT | Graphics.TOP);
+        g.drawString(ResultCanvas.secondCity, 5, boxTop + 3, Graphics.LEFT | Graphics.TOP);
+        g.drawString(ResultCanvas.secondTime, 5, boxTop + 3 + lineHeight, Graphics.LEFT | Graphics.TOP);
+        g.drawString(ResultCanvas.secondDate, 5, boxTop + 3 + 2 * lineHeight, Graphics.LEFT | Graphics.TOP);
 
         //right screen
-        g.drawString(ResultCanvas.firstCity, xQuad + 5, startCircle + 3, Graphics.LEFT | Graphics.TOP);
-        g.drawString(ResultCanvas.firstTime, xQuad + 5, startCircle + 3 + lineHeight, Graphics.LEFT | Graphics.TOP);
-        g.drawString(ResultCanvas.firstDate, xQuad + 5, startCircle + 3 + 2 * lineHeight, Graphics.LEFT | Graphics.TOP);
+        g.drawString(ResultCanvas.firstCity, boxMiddle + 5, boxTop + 3, Graphics.LEFT | Graphics.TOP);
+        g.drawString(ResultCanvas.firstTime, boxMiddle + 5, boxTop + 3 + lineHeight, Graphics.LEFT | Graphics.TOP);
+        g.drawString(ResultCanvas.firstDate, boxMiddle + 5, boxTop + 3 + 2 * lineHeight, Graphics.LEFT | Graphics.TOP);
 
 
         g.setFont(owner.font);
