@@ -19,9 +19,9 @@ public final class CityListScreen {
     private int rowHeight = 0;
     private int visibleRows = 0;
     private int firstVisible = 0;
-    public static String lastValue = " ";
-    public static String lastKey = " ";
-    private boolean dirty = false;
+    public static String parsedZoneId = " ";
+    public static String parsedCity = " ";
+    private boolean backgroundDrawn = false;
 
     public CityListScreen(ResultCanvas screen) {
         this.screen = screen;
@@ -31,7 +31,7 @@ public final class CityListScreen {
     public final void initList(String[] items, int x, int y) {
         this.items = items;
         this.originX = x;
-        this.dirty = false;
+        this.backgroundDrawn = false;
         this.originY = y;
         this.scrollY = y;
         this.rowHeight = MenuImages.menuBar1Image.getHeight() + 2;
@@ -57,7 +57,7 @@ public final class CityListScreen {
                         this.selected = i;
                         this.firstVisible = i;
                         this.scrollOffset = 0;
-                        this.dirty = false;
+                        this.backgroundDrawn = false;
                         this.rowHeight = MenuImages.menuBar1Image.getHeight() + 2;
                         this.scrollY = this.originY;
                         this.viewHeight = this.screenHeight - this.originY - (MainCanvas.boldFont.getHeight() + MenuImages.searchingImage.getHeight());
@@ -80,8 +80,8 @@ public final class CityListScreen {
 
     public final void paintList(Graphics g) {
         g.setFont(this.screen.controller.font);
-        if (!this.dirty) {
-            this.dirty = true;
+        if (!this.backgroundDrawn) {
+            this.backgroundDrawn = true;
             this.screen.controller.selector.paint(g);
             g.drawImage(MenuImages.transparentImage, 0, 0, Graphics.TOP | Graphics.LEFT);
         }
@@ -109,8 +109,8 @@ public final class CityListScreen {
         int separator = entry.indexOf("=");
         String key = entry.substring(0, separator);
         String value = entry.substring(separator + 2, entry.length());
-        lastValue = value;
-        lastKey = key;
+        parsedZoneId = value;
+        parsedCity = key;
         return key + "  " + value;
     }
 
@@ -235,7 +235,7 @@ public final class CityListScreen {
             this.screen.input.text = "";
 
             try {
-                this.screen.input.commitPending();
+                this.screen.input.clearText();
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
@@ -297,7 +297,7 @@ public final class CityListScreen {
             this.screen.input.text = "";
 
             try {
-                this.screen.input.commitPending();
+                this.screen.input.clearText();
             } catch (Exception ex) {
                 ex.printStackTrace();
             }

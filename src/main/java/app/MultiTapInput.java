@@ -141,7 +141,7 @@ public final class MultiTapInput implements Runnable
     /**
      * Delete every character before the caret
      */
-    public final void commitPending()
+    public final void clearText()
     {
 
         while (caretIndex > 0)

@@ -143,9 +143,9 @@ public final class SlideCanvas extends Canvas
                 if (resultCanvas != null && resultCanvas.list != null)
                 {
                     CityListScreen.parseEntry(TimeZoneData.cityTimeZones[SettingsStore.firstCityIndex]);
-                    resultCanvas.list.calculateFirstTime(CityListScreen.lastKey, CityListScreen.lastValue);
+                    resultCanvas.list.calculateFirstTime(CityListScreen.parsedCity, CityListScreen.parsedZoneId);
                     CityListScreen.parseEntry(TimeZoneData.cityTimeZones[SettingsStore.secondCityIndex]);
-                    resultCanvas.list.calculateSecondTime(CityListScreen.lastKey, CityListScreen.lastValue);
+                    resultCanvas.list.calculateSecondTime(CityListScreen.parsedCity, CityListScreen.parsedZoneId);
 
                     
                     if (optionsOpen)

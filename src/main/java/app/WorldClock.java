@@ -82,14 +82,14 @@ public final class WorldClock
     {
         try
         {
-            if (CityListScreen.lastValue == null || owner == null || owner.resultCanvas == null || owner.resultCanvas.list == null || owner.settings == null)
+            if (CityListScreen.parsedZoneId == null || owner == null || owner.resultCanvas == null || owner.resultCanvas.list == null || owner.settings == null)
             {
                 return;
             }
 
             CityListScreen.parseEntry(TimeZoneData.cityTimeZones[SettingsStore.currentCityIndex]);
-            cityName = CityListScreen.lastKey;
-            calendar = Calendar.getInstance(TimeZone.getTimeZone(CityListScreen.lastValue));
+            cityName = CityListScreen.parsedCity;
+            calendar = Calendar.getInstance(TimeZone.getTimeZone(CityListScreen.parsedZoneId));
             hour = calendar.get(Calendar.HOUR);
             if (hour == 0)
             {

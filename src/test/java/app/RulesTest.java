@@ -91,7 +91,7 @@ public class RulesTest
             SlideCanvas.currentCityChoice = i;
             analyzer.openTimeSetup();
             CityListScreen.parseEntry(TimeZoneData.cityTimeZones[i]);
-            assertEquals(CityListScreen.lastKey.trim(), ((String[]) Phone.field(analyzer.host.menuBar, "items"))[1]);
+            assertEquals(CityListScreen.parsedCity.trim(), ((String[]) Phone.field(analyzer.host.menuBar, "items"))[1]);
         }
     }
 
@@ -149,7 +149,7 @@ public class RulesTest
         Thread.sleep(700);
         input.handleKey(53);
         assertEquals("jj", input.text);
-        input.commitPending();
+        input.clearText();
         assertEquals("", input.text);
     }
 
