@@ -7,7 +7,7 @@ public final class MenuWidget {
 
     private String[] items;
     private boolean visible = false;
-    private int scrollX = 0;
+    private int left = 0;
     private int bottomY = 0;
     private int itemCount = 0;
     private int menuWidth = 0;
@@ -16,7 +16,7 @@ public final class MenuWidget {
     public final void setItems(String[] items, int x, int bottomY) {
         this.visible = true;
         this.items = items;
-        this.scrollX = x;
+        this.left = x;
         this.bottomY = bottomY;
         this.itemCount = this.items.length;
         this.menuWidth = 0;
@@ -37,21 +37,21 @@ public final class MenuWidget {
                 return;
             g.setFont(AppStrings.titleFont);
             g.setColor(255, 255, 255);
-            g.fillRect(this.scrollX, this.bottomY - AppStrings.titleFont.getHeight() * this.itemCount, this.menuWidth, AppStrings.titleFont.getHeight() * this.itemCount);
+            g.fillRect(this.left, this.bottomY - AppStrings.titleFont.getHeight() * this.itemCount, this.menuWidth, AppStrings.titleFont.getHeight() * this.itemCount);
 
             int top = this.bottomY - AppStrings.titleFont.getHeight() * this.itemCount;
 
             for (int i = 0; i < this.items.length; ++i)
                 if (this.selectedIndex == i) {
                     g.setColor(52377);
-                    g.fillRect(this.scrollX, top + i * AppStrings.titleFont.getHeight(), this.menuWidth, AppStrings.titleFont.getHeight());
+                    g.fillRect(this.left, top + i * AppStrings.titleFont.getHeight(), this.menuWidth, AppStrings.titleFont.getHeight());
                     g.setColor(255, 255, 255);
-                    g.drawString(this.items[i], this.scrollX, top + i * AppStrings.titleFont.getHeight(), Graphics.TOP | Graphics.LEFT);
+                    g.drawString(this.items[i], this.left, top + i * AppStrings.titleFont.getHeight(), Graphics.TOP | Graphics.LEFT);
                 } else {
                     g.setColor(255, 255, 255);
-                    g.fillRect(this.scrollX, top + i * AppStrings.titleFont.getHeight(), this.menuWidth, AppStrings.titleFont.getHeight());
+                    g.fillRect(this.left, top + i * AppStrings.titleFont.getHeight(), this.menuWidth, AppStrings.titleFont.getHeight());
                     g.setColor(0);
-                    g.drawString(this.items[i], this.scrollX, top + i * AppStrings.titleFont.getHeight(), Graphics.TOP | Graphics.LEFT);
+                    g.drawString(this.items[i], this.left, top + i * AppStrings.titleFont.getHeight(), Graphics.TOP | Graphics.LEFT);
                 }
             g.setFont(MainCanvas.smallFont);
         } catch (Exception ignored) {

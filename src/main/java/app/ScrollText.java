@@ -63,8 +63,8 @@ final class ScrollText {
 			contentHeight=lines.length*(lineSpacing+font.getHeight());
 
 			// Calculate scrollbar thumb size
-			int thumbExponent=viewHeight*viewHeight/contentHeight;
-			thumbHeight=thumbExponent<viewHeight?thumbExponent:viewHeight;
+			int proportionalHeight=viewHeight*viewHeight/contentHeight;
+			thumbHeight=proportionalHeight<viewHeight?proportionalHeight:viewHeight;
 
 			// Reset scroll position
 			thumbY=0;

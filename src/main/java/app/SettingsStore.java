@@ -164,10 +164,10 @@ public final class SettingsStore
 		{
 			imageStore=RecordStore.openRecordStore("ImageDetails1",true);
 			ByteArrayOutputStream byteStream=new ByteArrayOutputStream();
-			DataOutputStream jarStream=new DataOutputStream(byteStream);
+			DataOutputStream dataStream=new DataOutputStream(byteStream);
 
-			jarStream.write(0);
-			jarStream.flush();
+			dataStream.write(0);
+			dataStream.flush();
 
 			byte data[]=byteStream.toByteArray();
 
@@ -187,7 +187,7 @@ public final class SettingsStore
 			}
 			byteStream.reset();
 			byteStream.close();
-			jarStream.close();
+			dataStream.close();
 			imageStore.closeRecordStore();
 		}
 		catch(Exception e)
@@ -237,12 +237,12 @@ public final class SettingsStore
 		{
 			timeStore=RecordStore.openRecordStore("TimeDatabase11",true);
 			ByteArrayOutputStream byteStream=new ByteArrayOutputStream();
-			DataOutputStream jarStream=new DataOutputStream(byteStream);
+			DataOutputStream dataStream=new DataOutputStream(byteStream);
 
-			jarStream.write(currentCity);
-			jarStream.write(firstCity);
-			jarStream.write(secondCity);
-			jarStream.flush();
+			dataStream.write(currentCity);
+			dataStream.write(firstCity);
+			dataStream.write(secondCity);
+			dataStream.flush();
 
 			byte data[]=byteStream.toByteArray();
 
@@ -262,7 +262,7 @@ public final class SettingsStore
 			}
 			byteStream.reset();
 			byteStream.close();
-			jarStream.close();
+			dataStream.close();
 			timeStore.closeRecordStore();
 		}
 		catch(Exception e)
@@ -316,13 +316,13 @@ public final class SettingsStore
 			lastDataStore=RecordStore.openRecordStore("LastData11",true);
 
 			ByteArrayOutputStream byteStream=new ByteArrayOutputStream();
-			DataOutputStream jarStream=new DataOutputStream(byteStream);
+			DataOutputStream dataStream=new DataOutputStream(byteStream);
 
-			jarStream.write(stateA);
-			jarStream.write(stateB);
-			jarStream.write(stateC);
-			jarStream.write(stateD);
-			jarStream.flush();
+			dataStream.write(stateA);
+			dataStream.write(stateB);
+			dataStream.write(stateC);
+			dataStream.write(stateD);
+			dataStream.flush();
 
 			byte data[]=byteStream.toByteArray();
 
@@ -339,7 +339,7 @@ public final class SettingsStore
 			}
 			byteStream.reset();
 			byteStream.close();
-			jarStream.close();
+			dataStream.close();
 			lastDataStore.closeRecordStore();
 		}
 		catch(Exception e)
@@ -394,13 +394,13 @@ public final class SettingsStore
 			settingsStore=RecordStore.openRecordStore("SettDetails11",true);
 
 			ByteArrayOutputStream byteStream=new ByteArrayOutputStream();
-			DataOutputStream jarStream=new DataOutputStream(byteStream);
+			DataOutputStream dataStream=new DataOutputStream(byteStream);
 
-			jarStream.writeUTF(settingA);
-			jarStream.writeUTF(settingB);
-			jarStream.writeUTF(settingC);
-			jarStream.writeUTF(settingD);
-			jarStream.flush();
+			dataStream.writeUTF(settingA);
+			dataStream.writeUTF(settingB);
+			dataStream.writeUTF(settingC);
+			dataStream.writeUTF(settingD);
+			dataStream.flush();
 
 			byte data[]=byteStream.toByteArray();
 
@@ -417,7 +417,7 @@ public final class SettingsStore
 			}
 			byteStream.reset();
 			byteStream.close();
-			jarStream.close();
+			dataStream.close();
 			settingsStore.closeRecordStore();
 		}
 		catch(Exception e)
