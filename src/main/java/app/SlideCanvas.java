@@ -293,8 +293,7 @@ public final class SlideCanvas extends Canvas
                 if (!optionsOpen)
                 {
                     optionsOpen = true;
-                    String menuItems[] = AppStrings.settingsItems;
-                    optionsMenu.setItems(menuItems, 0, height - MainCanvas.boldFont.getHeight());
+                    optionsMenu.setItems(AppStrings.settingsItems, 0, height - MainCanvas.boldFont.getHeight());
                 }
                 else
                 {
